@@ -46,6 +46,7 @@ public class MainActivity extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		   _activity = this;
+		   context = this;
 		   // main-thread handler used by the push registration callback
 		   handler = new Handler();
 			
