@@ -2,6 +2,7 @@ package com.renrizo.candylink;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -16,17 +17,23 @@ public class MyAdView {
 
 	private static MyAdView instance;
 	private Activity activity;
-	TextView banner;
 
 	private MyAdView(Activity activity) {
 		this.activity = activity;
-		banner = new TextView(activity);
-		banner.setText("AD");
-		banner.setGravity(Gravity.CENTER);
-		banner.setTextColor(Color.WHITE);
-		banner.setBackgroundColor(Color.rgb(230, 126, 34));
-		activity.addContentView(banner, new FrameLayout.LayoutParams(
+		activity.addContentView(placeholder(activity), new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 120, Gravity.BOTTOM));
+	}
+
+	/**
+	 * A placeholder ad: "AD" on orange.
+	 */
+	static TextView placeholder(Context context) {
+		TextView ad = new TextView(context);
+		ad.setText("AD");
+		ad.setGravity(Gravity.CENTER);
+		ad.setTextColor(Color.WHITE);
+		ad.setBackgroundColor(Color.rgb(230, 126, 34));
+		return ad;
 	}
 
 	/**
