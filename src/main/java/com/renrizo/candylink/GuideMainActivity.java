@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -191,13 +192,14 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 			}
 
 			// Whenever the index is 2 after a swipe, the toggle appears 600 ms later; on any other
-			// index it is hidden at once.
+			// index a pending show is cancelled and it is hidden at once.
 			if( pageCount == 2 )
 			{
 				handlerTime.postDelayed(runnable, 600);
 			}
 			else
 			{
+				handlerTime.removeCallbacks(runnable);
 				ImageView_bg.setVisibility(View.GONE);
 			}
 			
@@ -219,6 +221,7 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 			}
 			else
 			{
+				handlerTime.removeCallbacks(runnable);
 				ImageView_bg.setVisibility(View.GONE);
 			}
 			
@@ -228,8 +231,8 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 	}
 	
 	/**
-	 * Shows the toggle. It is posted with a 600 ms delay from onFling, so it can run after the
-	 * user has already swiped on.
+	 * Shows the toggle. It is posted with a 600 ms delay from onFling, which cancels it when the
+	 * user swipes on to another page first.
 	 */
 	Runnable runnable = new Runnable() {
 
@@ -273,7 +276,7 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 			TjChoiceLogic choiceLogic = new TjChoiceLogic(context);
 			String DodingAdList = DecoderTools.replaceBlank(MobclickAgent.getConfigParams(context, "DodingAdList"));
 			Log.d("NotificationService", "DodingAdList:" + DodingAdList);
-			// MainActivity is opened only when the remote ad list is non-empty.
+			// The remote ad list is used only when it is non-empty; MainActivity opens either way.
 			if ( !DodingAdList.equals("") )
 			{
 				TjBin tjBin = JsonConvertTools.getAdBin(DodingAdList);
@@ -290,10 +293,10 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 					context.startService(downIntent);
 					Log.d("NotificationService", "StartNotificationService2-9");
 				}
-				Intent intent = new Intent();
-				intent.setClass(GuideMainActivity.this, MainActivity.class);
-				startActivity(intent);	
 			}
+			Intent intent = new Intent();
+			intent.setClass(GuideMainActivity.this, MainActivity.class);
+			startActivity(intent);	
 			
 		}
 		return false;
@@ -434,13 +437,13 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 			
 			// Any exception in this comparison leaves flag false.
 			try {
-				// contains is a substring test, so version "1.0" counts as listed in "1.0.1,2.0".
-				// A list of "2.0,2.1" with version "1.9" gives true.
-				if( !UM_versionName.contains(versionName) && !UM_versionName.equals("") )
+				// The lists are comma-separated and matched entry by entry, so version "1.0" is not
+				// listed in "1.0.1,2.0". A list of "2.0,2.1" with version "1.9" gives true.
+				if( !Arrays.asList(UM_versionName.split(",")).contains(versionName) && !UM_versionName.equals("") )
 				{
 					flag = true;
 				}
-				else if( !UM_channelName.contains(ChannelName) && !UM_channelName.equals("") )
+				else if( !Arrays.asList(UM_channelName.split(",")).contains(ChannelName) && !UM_channelName.equals("") )
 				{
 					flag = true;
 				}
@@ -502,11 +505,11 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 		Log.v("Channel", "if:"+UM_channelName.contains(ChannelName));
 		
 		try{
-			if( !UM_versionName.contains(versionName) && !UM_versionName.equals("") )
+			if( !Arrays.asList(UM_versionName.split(",")).contains(versionName) && !UM_versionName.equals("") )
 			{
 				flag = true;
 			}
-			else if( !UM_channelName.contains(ChannelName) && !UM_channelName.equals("") )
+			else if( !Arrays.asList(UM_channelName.split(",")).contains(ChannelName) && !UM_channelName.equals("") )
 			{
 				flag = true;
 			}

@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 
 /**
  * Bridges static calls to the UI. Each static method posts a message code to the handler built by
@@ -239,8 +240,8 @@ public class LongAdSDK {
    
    /**
     * Same rule as GuideMainActivity.getADFlag: true when versionNameList is non-empty and lacks
-    * this version (substring test), else when ChannelList is non-empty and lacks the UMENG_CHANNEL
-    * value. Any exception in the final comparison leaves it false.
+    * this version (an entry of the comma-separated list), else when ChannelList is non-empty and
+    * lacks the UMENG_CHANNEL value. Any exception in the final comparison leaves it false.
     */
    public boolean getADFlag()
    {
@@ -289,11 +290,11 @@ public class LongAdSDK {
        Log.v("Channel", "if:"+UM_channelName.contains(ChannelName));
    	
        try{
-   		if( !UM_versionName.contains(versionName) && !UM_versionName.equals("") )
+   		if( !Arrays.asList(UM_versionName.split(",")).contains(versionName) && !UM_versionName.equals("") )
    		{
    			flag = true;
    		}
-   		else if( !UM_channelName.contains(ChannelName) && !UM_channelName.equals("") )
+   		else if( !Arrays.asList(UM_channelName.split(",")).contains(ChannelName) && !UM_channelName.equals("") )
    		{
    			flag = true;
    		}

@@ -3,6 +3,8 @@ package com.renrizo.candylink;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,6 +29,7 @@ import com.umeng.update.UmengUpdateAgent;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -266,9 +270,9 @@ public class MainActivity extends Cocos2dxActivity {
 		Log.v("Channel", "if:"+UM_channelName.contains(channel));
 		try {
 			// ads are shown when the version or the channel is missing from a non-empty online list
-			if(UM_versionName.contains(versionName)||UM_versionName.equals(""))
+			if(Arrays.asList(UM_versionName.split(",")).contains(versionName)||UM_versionName.equals(""))
 			{
-				if(!UM_channelName.contains(channel)&&!UM_channelName.equals(""))
+				if(!Arrays.asList(UM_channelName.split(",")).contains(channel)&&!UM_channelName.equals(""))
 				{
 					retflag = true;
 				}
@@ -314,7 +318,14 @@ private void updateStatus() {
 					            // Nothing is copied until registration has produced a token.
 					            if (!TextUtils.isEmpty(deviceToken)) {
 					            	ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);    			
-					                clipboard.setText(deviceToken);
+					            	ClipData clip = ClipData.newPlainText("", deviceToken);
+					            	// Marked sensitive, so the system keeps the token out of clipboard previews.
+					            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					            		PersistableBundle extras = new PersistableBundle();
+					            		extras.putBoolean(ClipDescription.EXTRA_IS_SENSITIVE, true);
+					            		clip.getDescription().setExtras(extras);
+					            	}
+					                clipboard.setPrimaryClip(clip);
 					            }  	
 					            Log.v("", "deviceToken:"+deviceToken);
 			        }

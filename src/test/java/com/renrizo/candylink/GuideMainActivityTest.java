@@ -145,7 +145,8 @@ public class GuideMainActivityTest {
 
 		online("DodingAdList", "");
 		activity.onSingleTapUp(null);
-		assertNull(started(activity));
+		assertNull(shadowOf(app).getNextStartedService());
+		assertEquals(MainActivity.class.getName(), started(activity));
 	}
 
 	@Test
