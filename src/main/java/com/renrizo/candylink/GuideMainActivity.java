@@ -88,7 +88,7 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 		if(getGuideFlag())
 		{
 			setContentView(R.layout.main);
-			viewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
+			viewFlipper = findViewById(R.id.viewflipper);
 			gestureDetector = new GestureDetector(this);
 			
 			for (int i = 0; i < imageID.length; i++) {
@@ -101,13 +101,12 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 			}
 			
 			doding = new DodingBaseManager(this);
-			ImageView_bg = new TextView(this);
 			// The view id is looked up by name rather than through R.id.
-			ImageView_bg = (TextView) findViewById(AppTools.getWidgetIdByName(GuideMainActivity.this, "ImageView_bg"));
+			ImageView_bg = findViewById(AppTools.getWidgetIdByName(GuideMainActivity.this, "ImageView_bg"));
 			ImageView_bg.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -116,10 +115,10 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 							// shows while the flag is false and in_true while it is true.
 							if (in_image) {
 								  ImageView_bg.setBackgroundResource(R.drawable.in_false);
-								  in_image = !in_image ? true : false;
+								  in_image = !in_image;
 							 } else {
 								  ImageView_bg.setBackgroundResource(R.drawable.in_true);
-								  in_image = !in_image ? true : false;
+								  in_image = !in_image;
 							 }
 						}
 					});
@@ -134,7 +133,7 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 			// false.
 			String strCPValue = getKaipinRandomAD();
 			Log.e("Touch", "KaiPingValue:"+strCPValue);
-			if( getADFlag() == true )
+			if( getADFlag() )
 			{
 				// Routing is by substring of the drawn name. An empty name, from no matching
 				// platform or unparsable JSON, ends in MainActivity.
@@ -167,7 +166,7 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 	
@@ -176,10 +175,10 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 	 * back. The index stops at 0 and 3, so extra swipes only re-evaluate the toggle visibility.
 	 */
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 
-		if (arg0.getX() - arg1.getX() > 50) {
+		if (e1.getX() - e2.getX() > 50) {
 			
 			if( pageCount < 3 )
 			{
@@ -203,7 +202,7 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 				ImageView_bg.setVisibility(View.GONE);
 			}
 			
-		} else if (arg0.getX() - arg1.getX() < -120) {
+		} else if (e1.getX() - e2.getX() < -120) {
 			
 			if( pageCount > 0 )
 			{
@@ -376,7 +375,7 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 			Log.v("showGuide", "StartKP:"+IoTools.getStringInPreferences(getPackageName()+"StartKP",context));
 		return  (IoTools.getStringInPreferences(getPackageName()+"StartKP",context).equals("")
 				&& NetTools.isWifiEnable(context) 
-				&& getADFlag_Push()) ? true : false;
+				&& getADFlag_Push());
 	}
 	
 	/**
