@@ -413,7 +413,6 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 			   java.util.Date d2 = df.parse("2015-05-08 20:00:01");   
 			   long diff = d1.getTime() - d2.getTime();  
 			   Log.v("", "UM_versionName:diff:"+diff);
-			   long days = diff / (1000 * 60 * 60 * 24);   
 
 			} catch (Exception e) {   
 			}  
@@ -482,7 +481,6 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 		   java.util.Date d2 = df.parse("2015-05-08 20:00:01");   
 		   long diff = d1.getTime() - d2.getTime();  
 		   Log.v("", "UM_versionName:diff:"+diff);
-		   long days = diff / (1000 * 60 * 60 * 24);   
 
 		} catch (Exception e) {   
 		}  

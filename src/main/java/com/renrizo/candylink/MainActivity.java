@@ -64,7 +64,7 @@ public class MainActivity extends Cocos2dxActivity {
 			}
 			
 			// Must run after _activity is assigned above.
-			LongAdSDK mAd = new LongAdSDK(_activity);
+			new LongAdSDK(_activity);
 			
 			
 			mPushAgent = PushAgent.getInstance(MainActivity.context);
@@ -194,7 +194,7 @@ public class MainActivity extends Cocos2dxActivity {
 			sLev = ""+(nLev-1000);
 		}
 		
-		Map<String,String> nMap = (new HashMap<String,String>());
+		Map<String,String> nMap = new HashMap<String,String>();
 		nMap.put("Name", sName);
 		nMap.put("Level", "Level_"+sLev);
 		return 0;
@@ -229,9 +229,7 @@ public class MainActivity extends Cocos2dxActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String UM_versionName = "NULL";
-		UM_versionName = MobclickAgent.getConfigParams(this, "versionNameList");
-		UM_versionName = DecoderTools.replaceBlank(UM_versionName);
+		String UM_versionName = DecoderTools.replaceBlank(MobclickAgent.getConfigParams(this, "versionNameList"));
 		Log.v("", "UM_versionName:"+UM_versionName+",versionName:"+versionName);
 		
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -247,7 +245,6 @@ public class MainActivity extends Cocos2dxActivity {
 		    long diff = beginDate.getTime() - endDate.getTime();
 		    
 		    Log.v("", "UM_versionName:diff:"+diff);
-		    long day=diff/(24*60*60*1000);
 		}
 		catch (Exception e)
 		{
@@ -261,8 +258,7 @@ public class MainActivity extends Cocos2dxActivity {
 		    ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
 		    channel = appInfo.metaData.getString("UMENG_CHANNEL");
 		    Log.v("Channel", "channel:"+channel);
-		    UM_channelName = MobclickAgent.getConfigParams(this, "ChannelList");
-		    UM_channelName = DecoderTools.replaceBlank(UM_channelName);
+		    UM_channelName = DecoderTools.replaceBlank(MobclickAgent.getConfigParams(this, "ChannelList"));
 		    Log.v("Channel", "UM_channelName:"+UM_channelName);
 		} catch (PackageManager.NameNotFoundException e) {
 		    e.printStackTrace();
