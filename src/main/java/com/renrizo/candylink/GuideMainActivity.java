@@ -535,14 +535,14 @@ public class GuideMainActivity extends Activity implements GestureDetector.OnGes
 			
 			for(int i=0; i< platJsonArray.length(); i++)
 			{
-				JSONObject platJsonpet=platJsonArray.getJSONObject(i);
+				JSONObject platJsonObject=platJsonArray.getJSONObject(i);
 				Log.v("getJson", "OpenData-key:"+key);
-				Log.v("getJson", "OpenData-name:"+platJsonpet.getString("name")+",percent:"+platJsonpet.getInt("percent"));
+				Log.v("getJson", "OpenData-name:"+platJsonObject.getString("name")+",percent:"+platJsonObject.getInt("percent"));
 				// If no percent reaches key, or parsing throws JSONException, the empty string is
 				// returned.
-				if( key<=platJsonpet.getInt("percent") )
+				if( key<=platJsonObject.getInt("percent") )
 				{
-					ADName = platJsonpet.getString("name");
+					ADName = platJsonObject.getString("name");
 					break;
 				}
 				
